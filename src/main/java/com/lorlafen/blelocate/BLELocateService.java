@@ -138,6 +138,7 @@ public class BLELocateService {
                     if (brtBeaconManager != null) {
                         brtBeaconManager.stopRanging();
                         //重启蓝牙服务
+                        bleScanFlag = false;
                         startBeaconScan();
                     }
                 } else {
@@ -406,9 +407,7 @@ public class BLELocateService {
         if (!file.exists()) {
             Message m = new Message();
             m.what = -3;
-            // Here obj is whatever LocationError.getMessage returns, not a LocationError as
-            // elsewhere.
-            m.obj = LocationError.getMessage(-3);
+            m.obj = new LocationError(-3);
             locateHandler.sendMessage(m);
         } else {
             startLocate(dataFile2);
@@ -451,7 +450,7 @@ public class BLELocateService {
         } else {
             Message m = new Message();
             m.what = -3;
-            m.obj = LocationError.getMessage(-3);
+            m.obj = new LocationError(-3);
             locateHandler.sendMessage(m);
         }
     }
