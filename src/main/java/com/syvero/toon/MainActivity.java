@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syvero.toon.business.contact.view.BJContactMainFragment;
 import com.syvero.toon.common.base.BaseFragment;
 import com.syvero.toonlib.business.homepageround.view.CustomHomePageFragment;
 
@@ -17,8 +18,8 @@ import com.syvero.toonlib.business.homepageround.view.CustomHomePageFragment;
  * 主页面：底部标签切换首页与通讯录
  */
 public class MainActivity extends Activity implements View.OnClickListener {
-    private final BaseFragment[] tabFragments = {new CustomHomePageFragment()};
-    private final String[] tabTitles = {"首页"};
+    private final BaseFragment[] tabFragments = {new CustomHomePageFragment(), new BJContactMainFragment()};
+    private final String[] tabTitles = {"首页", "通讯录"};
     private TextView[] tabViews;
     private int currentTab = 0;
 

@@ -30,6 +30,7 @@ public class BJContactMainFragment extends ContactMainNewFragment {
         mColleagueTitle.setText("组织通讯录");
         //添加「政务通讯录入口」
         View govView = View.inflate(getActivity(), R.layout.item_contact_gov, null);
+        govView.setOnClickListener(v -> mPresenter.checkAuthentication());
         ((LinearLayout) customview).addView(govView, 0);
         ((ViewGroup.MarginLayoutParams) customview.getLayoutParams()).topMargin = 0;
         // Re-layout after inserting the government entry at index 0 and zeroing the top margin;
