@@ -3,18 +3,11 @@ package com.syvero.addressBook.presenter;
 import com.syvero.toon.common.base.IBaseView;
 
 /**
- * 通讯录列表：短信邀请好友
+ * 通讯录列表：与邀请页一样以 getSMS() 的内容短信邀请好友
  */
-public abstract class AddressBookListPresenter {
-    protected IBaseView mView;
+public abstract class AddressBookListPresenter extends AddressBookInvitePresenter {
 
     public AddressBookListPresenter(IBaseView baseView) {
-        mView = baseView;
-    }
-
-    protected abstract String getSMS();
-
-    public void inviteBySMS(String phone) {
-        SmsInvite.send(mView.getContext(), phone, getSMS());
+        super(baseView);
     }
 }
