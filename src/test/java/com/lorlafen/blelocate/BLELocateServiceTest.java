@@ -214,10 +214,13 @@ public class BLELocateServiceTest {
         assertTrue(events.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(List.of("ok 2 0.0 0.0 B4 1"), events);
+        period(callback); // an empty batch after beacons restarts scanning
+        period(shadowOf(scanner()).getScanCallbacks().iterator().next(), iBeacon(UUID_A, 10, 2, -60));
+        assertEquals("ok 2 10.0 0.0 B4 1", events.get(1));
         service.stopNavigation();
         assertTrue(shadowOf(scanner()).getScanCallbacks().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(1, events.size());
+        assertEquals(2, events.size());
     }
 
     @Test
