@@ -63,7 +63,7 @@ public class BmacLibManager {
 
     /** true when the intent's tag is an IsoDep card, which is then kept for stickCardEvent */
     public boolean isIsoDepConnect(Intent intent) {
-        Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG, Tag.class);
+        Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
         card = tag != null && IsoDep.get(tag) != null ? tag : null;
         return card != null;
     }

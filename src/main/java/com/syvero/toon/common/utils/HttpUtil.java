@@ -2,6 +2,7 @@ package com.syvero.toon.common.utils;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -63,7 +64,7 @@ public class HttpUtil {
                 try {
                     request(path, body);
                 } catch (IOException e) {
-                    android.util.Log.w("HttpUtil", "post " + path + " failed: " + e);
+                    Log.w("HttpUtil", "post " + path + " failed: " + e);
                 }
             }
         });
