@@ -362,18 +362,24 @@ public class BLELocateService {
                             // falls back to a cached modelbt.par if one exists.
                             if (conn.getResponseCode() == 200) {
                                 is = conn.getInputStream();
-                                // The model file is overwritten in place. version.json is written
-                                // only after the whole body is copied, so an interrupted download
-                                // keeps the old number and a later start sees a mismatch again.
-                                java.io.FileOutputStream fos = new java.io.FileOutputStream(file);
-                                byte[] buffer = new byte[1024];
-                                int len = 0;
-                                while ((len = is.read(buffer)) != -1) {
-                                    fos.write(buffer, 0, len);
-                                    fos.flush();
+                                // The body goes to a temporary file that replaces the model only
+                                // once it is whole, so an interrupted download keeps the old model.
+                                // version.json is written after that, so a later start sees a
+                                // mismatch again.
+                                File tmp = new File(dataFile + ".tmp");
+                                try (java.io.FileOutputStream fos = new java.io.FileOutputStream(tmp)) {
+                                    byte[] buffer = new byte[1024];
+                                    int len = 0;
+                                    while ((len = is.read(buffer)) != -1) {
+                                        fos.write(buffer, 0, len);
+                                        fos.flush();
+                                    }
+                                } finally {
+                                    is.close();
                                 }
-                                fos.close();
-                                is.close();
+                                if (!tmp.renameTo(file)) {
+                                    throw new IOException("cannot replace " + dataFile);
+                                }
                                 // 保存本地版本数据
                                 SaveLoaclDataVersion(buildingCode, serverVersion);
                                 startLocate(dataFile);
@@ -517,8 +523,10 @@ public class BLELocateService {
      * 销毁定位服务
      */
     public void destroyService() {
-        // The next getInstance builds a new instance and recreates the data folder. Static
-        // settings such as the interval, optimization flags and serverVersion survive.
+        // GPS, the accelerometer and scanning are stopped first. The next getInstance builds a
+        // new instance and recreates the data folder. Static settings such as the interval,
+        // optimization flags and serverVersion survive.
+        stopNavigation();
         if (brtBeaconManager != null) {
             brtBeaconManager.stopService();
         }
@@ -595,10 +603,9 @@ public class BLELocateService {
     }
 
     private void SaveLoaclDataVersion(String buildingCode, int serverdataVersion) { // 保存本地建筑定位数据版本
-        try {
-            // Overwrites version.json with one JSON line holding buildingCode and dataVersion,
-            // which getLocalDataVersion reads back.
-            FileOutputStream fos = new FileOutputStream(buildingDataPath + "/" + buildingCode + "/version" + ".json");
+        // Overwrites version.json with one JSON line holding buildingCode and dataVersion,
+        // which getLocalDataVersion reads back.
+        try (FileOutputStream fos = new FileOutputStream(buildingDataPath + "/" + buildingCode + "/version" + ".json")) {
             JSONObject stepTimeObj = new JSONObject();
             try {
                 stepTimeObj.put("buildingCode", buildingCode);

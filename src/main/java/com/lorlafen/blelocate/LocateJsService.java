@@ -189,8 +189,8 @@ public class LocateJsService {
 
                     @Override
                     public void onError(StatusThrowable paramThrowable) {
-                        String BleErrorJson = "{\"status\":\"" + paramThrowable.getCode() + "\",\"msg\":"
-                                + paramThrowable.getError() +  "}" ;
+                        String BleErrorJson = "{\"status\":\"" + paramThrowable.getCode() + "\",\"msg\":\""
+                                + paramThrowable.getError() +  "\"}" ;
                         sendWifiScanRes(BleErrorJson);
                     }
                 });

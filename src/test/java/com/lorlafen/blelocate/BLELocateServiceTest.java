@@ -50,6 +50,7 @@ public class BLELocateServiceTest {
     HttpServer server;
     AtomicInteger downloads = new AtomicInteger();
     volatile int status = 200;
+    volatile boolean cut; // the body breaks off after a few bytes
     BLELocateService service;
     final List<String> events = new ArrayList<>();
 
@@ -67,6 +68,12 @@ public class BLELocateServiceTest {
         server.createContext("/model", exchange -> {
             downloads.incrementAndGet();
             byte[] body = MODEL.getBytes(StandardCharsets.UTF_8);
+            if (cut) {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(body, 0, 20);
+                exchange.getResponseBody().flush();
+                throw new java.io.IOException("connection lost");
+            }
             exchange.sendResponseHeaders(status, status == 200 ? body.length : -1);
             if (status == 200) {
                 try (OutputStream os = exchange.getResponseBody()) {
@@ -176,10 +183,15 @@ public class BLELocateServiceTest {
         awaitScanning();
         assertEquals(2, downloads.get());
         service.stopNavigation();
+        cut = true;
+        service.startNavigation(json(3, "B2"), 1);
+        awaitScanning();
+        service.stopNavigation();
+        cut = false;
         status = 500;
         service.startNavigation(json(3, "B2"), 1);
         ScanCallback callback = awaitScanning();
-        assertEquals(3, downloads.get());
+        assertEquals(4, downloads.get());
         heardModelBeacons(callback);
         heardModelBeacons(callback);
         assertEquals(List.of("ok 2 5.0 0.0 B2 1"), events);

@@ -92,10 +92,14 @@ public class LocateJsServiceTest {
         service.getJsInterface().onSearchWifis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("javascript: sendWifiScanRes('[{\"ssid\":\"office\",\"bssid\":\"00:11:22:33:44:55\",\"level\":-50}]')", loaded());
+        wifi.setWifiEnabled(false); // the error reaches the page as JSON
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("javascript: sendWifiScanRes('{\"status\":\"-10\",\"msg\":\"wifi 未开启\"}')", loaded());
+        wifi.setWifiEnabled(true);
         service.getJsInterface().stopSearchWifi();
         shadowOf(wifi).setScanResults(List.of());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(loaded().contains("office"));
+        assertTrue(loaded().contains("-10"));
         service.stopLocateJsService();
         assertNull(service.getJsInterface());
     }
