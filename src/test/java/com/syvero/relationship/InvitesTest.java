@@ -40,7 +40,7 @@ public class InvitesTest {
             assertEquals(Intent.ACTION_SEND, shared.getAction());
             assertEquals(channels[i], shared.getStringExtra("shareChannel"));
             assertEquals("丰台通-掌上享服务 政府在手边", shared.getStringExtra(Intent.EXTRA_SUBJECT));
-            assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("pkgname=com.syvero.beijingchaoyangtoon"));
+            assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("pkgname=" + activity.getPackageName()));
         }
     }
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.syvero.toonlib.business.homepageround.presenter.CustomHomePagePresenter;
 import com.syvero.toonlib.business.homepageround.widget.HomePtrClassicFrameLayout;
@@ -41,6 +43,8 @@ public class HomePageTest extends AppTestBase {
         awaitText("社保查询");
         awaitText("垃圾分类指南");
         assertNull(find("我的卡证"));
+        View header = (View) activity.findViewById(R.id.topview).getParent(); // as wide as the list
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, header.getLayoutParams().width);
         assertEquals(0xFF2F6FC0, ((ColorDrawable) activity.findViewById(R.id.iv_background).getBackground()).getColor());
         File posted = new File(data, "posted.log");
         await(posted::exists);

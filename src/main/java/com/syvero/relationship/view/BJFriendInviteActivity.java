@@ -1,6 +1,7 @@
 package com.syvero.relationship.view;
 
 import com.syvero.relationship.bean.ShareBean;
+import com.syvero.toon.BuildConfig;
 import com.syvero.toon.R;
 
 import java.util.ArrayList;
@@ -21,11 +22,11 @@ public class BJFriendInviteActivity extends FriendInviteActivity {
         params.put("shareContentImageUrl",  R.mipmap.iv_icon_fengtaitong + "");
         params.put("shareChannel", target);
         if ("shareWeiBo".equals(target)) {
-            params.put("shareContentUrl", "http://a.app.qq.com/o/simple.jsp?pkgname=com.syvero.beijingchaoyangtoon");
+            params.put("shareContentUrl", "http://a.app.qq.com/o/simple.jsp?pkgname=" + BuildConfig.APPLICATION_ID);
         } else if ("shareWeChat".equals(target) || "shareWeChatCircle".equals(target)) {
-            params.put("shareContentUrl", "http://a.app.qq.com/o/simple.jsp?pkgname=com.syvero.beijingchaoyangtoon");
+            params.put("shareContentUrl", "http://a.app.qq.com/o/simple.jsp?pkgname=" + BuildConfig.APPLICATION_ID);
         } else {
-            params.put("shareContentUrl", "http://a.app.qq.com/o/simple.jsp?pkgname=com.syvero.beijingchaoyangtoon");
+            params.put("shareContentUrl", "http://a.app.qq.com/o/simple.jsp?pkgname=" + BuildConfig.APPLICATION_ID);
         }
         // The list always holds exactly one map.
         list.add(params);

@@ -11,6 +11,9 @@ import com.syvero.toonlib.hybrid.bean.BJOpenAppInfo;
  */
 public class BJAppProvider {
     public static void openAppDisplay(Activity activity, BJOpenAppInfo info) {
+        if (info.url == null) { // an item without an address opens nothing
+            return;
+        }
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.url)));
     }
 }

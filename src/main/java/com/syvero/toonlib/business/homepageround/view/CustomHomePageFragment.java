@@ -111,11 +111,13 @@ public class CustomHomePageFragment extends BaseFragment implements CustomHomePa
         }
         presenter = new CustomHomePagePresenter(this, getActivity());
         View view = View.inflate(getContext(), R.layout.activity_custom_newhomepage, null);
-        View v = LayoutInflater.from(getContext()).inflate(R.layout.item_custom_header, mc_hplist, false);
         mc_hplist = (BetterRecyclerView) view.findViewById(R.id.mc_hplist);
         hpLayoutManager = new LinearLayoutManager(getContext());
         hpLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         mc_hplist.setLayoutManager(hpLayoutManager);
+        // Inflated into the list, which needs its layout manager for that, so the header keeps
+        // its width.
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.item_custom_header, mc_hplist, false);
         hpAdapter = new HomepageDataRAdapter(getContext(),onItemClickAPP);
         HeaderAndFooterRecyclerViewAdapter adapter = new HeaderAndFooterRecyclerViewAdapter(hpAdapter);
         mc_hplist.setAdapter(adapter);
@@ -162,9 +164,8 @@ public class CustomHomePageFragment extends BaseFragment implements CustomHomePa
 
         @Override
         public void scrollContentClick(ScrollContentBean item) {
-            // String concatenation turns a null url into the text "null", while a null id is
-            // passed as null.
-            presenter.jumpHtml(item.getUrl()+"", item.getId()!=null?item.getId()+"":null, 0, item.getTitle());
+            // A null url or id is passed as null.
+            presenter.jumpHtml(item.getUrl(), item.getId()!=null?item.getId()+"":null, 0, item.getTitle());
         }
 
         @Override
