@@ -84,8 +84,7 @@ public class BLELocateService {
      */
     public StatusThrowable initBleScan(Context ctx) {
         brtBeaconManager = BeaconManager.getInstance(ctx);
-        StatusThrowable brtThrowable = brtBeaconManager.startService();
-        return brtThrowable;
+        return brtBeaconManager.startService();
     }
 
     /**
@@ -143,8 +142,8 @@ public class BLELocateService {
                     }
                 } else {
                     Message m = new Message();
-                    m.what = -8;
-                    m.obj = new LocationError(-8);
+                    m.what = LocationError.ERROR_SCAN_EMPTY;
+                    m.obj = new LocationError(LocationError.ERROR_SCAN_EMPTY);
                     locateHandler.sendMessage(m);
                 }
                 lastScanBeaconNum = 0;
@@ -166,8 +165,8 @@ public class BLELocateService {
                     //建筑数据没有对应的，增加-5错误返回
                     scanBeacons = new ArrayList<Beacon>(40);
                     Message m = new Message();
-                    m.what = -5;
-                    m.obj = new LocationError(-5);
+                    m.what = LocationError.ERROR_LOCATE_FAIL_NOTMATCH_BEACON;
+                    m.obj = new LocationError(LocationError.ERROR_LOCATE_FAIL_NOTMATCH_BEACON);
                     locateHandler.sendMessage(m);
                     LogDebug.w(TAG, "-5 ,没有匹配的蓝牙");
                 } else {
@@ -183,18 +182,18 @@ public class BLELocateService {
             Message m = new Message();
             switch (brtThrowable.getCode()) {
                 case -6:
-                    m.what = -6;
-                    m.obj = new LocationError(-6);
+                    m.what = LocationError.ERROR_LOCATION_PERSSION_NOT_ON;
+                    m.obj = new LocationError(LocationError.ERROR_LOCATION_PERSSION_NOT_ON);
                     break;
                 case -2:
-                    m.what = -2;
-                    m.obj = new LocationError(-2);
+                    m.what = LocationError.ERROR_BLE_NOT_ON;
+                    m.obj = new LocationError(LocationError.ERROR_BLE_NOT_ON);
                     break;
                 // 当前设备不支持蓝牙
                 case -1:
                     LogDebug.w(TAG, "Ble Not support");
-                    m.what = -1;
-                    m.obj = new LocationError(-1);
+                    m.what = LocationError.ERROR_BLE_VERSION_LOW;
+                    m.obj = new LocationError(LocationError.ERROR_BLE_VERSION_LOW);
                     break;
                 default:
                     break;
@@ -218,13 +217,13 @@ public class BLELocateService {
         } else if(locResult.status == 5){// jni -5
             Message m = new Message();
             m.what = 5;
-            m.obj = new LocationError(-5);
+            m.obj = new LocationError(LocationError.ERROR_LOCATE_FAIL_NOTMATCH_BEACON);
             locateHandler.sendMessage(m);
             LogDebug.w(TAG, "jni -5 没有匹配蓝牙");
         }else {// 定位核心出错
             Message m = new Message();
             m.what = 5;
-            m.obj = new LocationError(-4, "核心出错:" + locResult.status);
+            m.obj = new LocationError(LocationError.ERROR_LOCATE_FAIL_JNI, "核心出错:" + locResult.status);
             locateHandler.sendMessage(m);
         }
     }
@@ -256,8 +255,8 @@ public class BLELocateService {
             switch (gpsStatus) {
                 case 2:
                     Message m = new Message();
-                    m.what = -7;
-                    m.obj = new LocationError(-7);
+                    m.what = LocationError.GPS_OUT_OF_SERVICE;
+                    m.obj = new LocationError(LocationError.GPS_OUT_OF_SERVICE);
                     locateHandler.sendMessage(m);
                     break;
                 default:
@@ -325,8 +324,8 @@ public class BLELocateService {
             if (gpsThrowable.getCode() != 1) {
                 // Reached when start returns any code other than 1, which is reported as -7.
                 Message m = new Message();
-                m.what = -7;
-                m.obj = new LocationError(-7);
+                m.what = LocationError.GPS_OUT_OF_SERVICE;
+                m.obj = new LocationError(LocationError.GPS_OUT_OF_SERVICE);
                 locateHandler.sendMessage(m);
             }
         }
@@ -360,14 +359,14 @@ public class BLELocateService {
                             conn.setRequestProperty("Charset", "utf-8");
                             // Only HTTP 200 writes the file. Any other status, or an IOException,
                             // falls back to a cached modelbt.par if one exists.
-                            if (conn.getResponseCode() == 200) {
+                            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 is = conn.getInputStream();
                                 // The body goes to a temporary file that replaces the model only
                                 // once it is whole, so an interrupted download keeps the old model.
                                 // version.json is written after that, so a later start sees a
                                 // mismatch again.
                                 File tmp = new File(dataFile + ".tmp");
-                                try (java.io.FileOutputStream fos = new java.io.FileOutputStream(tmp)) {
+                                try (FileOutputStream fos = new FileOutputStream(tmp)) {
                                     byte[] buffer = new byte[1024];
                                     int len = 0;
                                     while ((len = is.read(buffer)) != -1) {
@@ -397,8 +396,8 @@ public class BLELocateService {
 
         } else {
             Message m = new Message();
-            m.what = -9;
-            m.obj = new LocationError(-9);
+            m.what = LocationError.ERROR_SDCARD_WRITER_FORBIDDEN;
+            m.obj = new LocationError(LocationError.ERROR_SDCARD_WRITER_FORBIDDEN);
             locateHandler.sendMessage(m);
         }
 
@@ -412,8 +411,8 @@ public class BLELocateService {
         final File file = new File(dataFile2);
         if (!file.exists()) {
             Message m = new Message();
-            m.what = -3;
-            m.obj = new LocationError(-3);
+            m.what = LocationError.ERROR_DATE_ERROR;
+            m.obj = new LocationError(LocationError.ERROR_DATE_ERROR);
             locateHandler.sendMessage(m);
         } else {
             startLocate(dataFile2);
@@ -440,8 +439,7 @@ public class BLELocateService {
         String[] uuidArr = new String[10];
         String[] majorArr = new String[10];
         Integer size = new Integer(0);
-        int initStatus;
-        initStatus = LocateCore.init(dataFile, uuidArr, majorArr, size);
+        int initStatus = LocateCore.init(dataFile, uuidArr, majorArr, size);
         LogDebug.i(TAG, "LocateCore.init:" + initStatus + " uuidList:" + Arrays.toString(uuidArr) + " majorList:" + Arrays.toString(majorArr));
         if (initStatus == 0) {
             // Caps the count at the array length of 10 so the loop stays in bounds.
@@ -455,8 +453,8 @@ public class BLELocateService {
             startBeaconScan();
         } else {
             Message m = new Message();
-            m.what = -3;
-            m.obj = new LocationError(-3);
+            m.what = LocationError.ERROR_DATE_ERROR;
+            m.obj = new LocationError(LocationError.ERROR_DATE_ERROR);
             locateHandler.sendMessage(m);
         }
     }
@@ -664,8 +662,7 @@ public class BLELocateService {
         } else {
             sdDir = Environment.getRootDirectory();
         }
-        String path = sdDir.getPath();
-        return path;
+        return sdDir.getPath();
     }
 
 

@@ -105,7 +105,7 @@ public class LocateJsService {
                     LogDebug.w(LocateJsService.TAG, "getSystemInfo error:" + e);
                 }
 
-                String jsonStr = SystemInfo instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)SystemInfo) : SystemInfo.toString() ;
+                String jsonStr = SystemInfo instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(SystemInfo) : SystemInfo.toString() ;
 
                 sendSystemInfo(jsonStr);
             }
@@ -188,10 +188,10 @@ public class LocateJsService {
                     }
 
                     @Override
-                    public void onError(StatusThrowable paramThrowable) {
-                        String BleErrorJson = "{\"status\":\"" + paramThrowable.getCode() + "\",\"msg\":\""
-                                + paramThrowable.getError() +  "\"}" ;
-                        sendWifiScanRes(BleErrorJson);
+                    public void onError(StatusThrowable status) {
+                        String WifiErrorJson = "{\"status\":\"" + status.getCode() + "\",\"msg\":\""
+                                + status.getError() +  "\"}" ;
+                        sendWifiScanRes(WifiErrorJson);
                     }
                 });
             }
