@@ -1,5 +1,6 @@
 package com.syvero.toonauth.authentication.view;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -71,9 +72,8 @@ public class AuthProtocolActivity extends BaseTitleActivity implements TraceFiel
         //设置可以缩放
         settings.setSupportZoom(true);
 
-        // Color 0 is fully transparent, so the layout background shows behind the page while it
-        // loads.
-        serviceProtocolWebView.setBackgroundColor(0);
+        // The layout background shows behind the page while it loads.
+        serviceProtocolWebView.setBackgroundColor(Color.TRANSPARENT);
 
         //加载本地的html页面
         serviceProtocolWebView.loadUrl("file:///android_asset/personal_auth_protocal.html");

@@ -399,7 +399,7 @@ public class CustomHomePageFragment extends BaseFragment implements CustomHomePa
             // serviceView and only rebind its children.
             if (serviceEmpty == null) {
                 serviceView = LayoutInflater.from(getContext()).inflate(R.layout.view_service_empty, null);
-                parent.addView(serviceView, new RelativeLayout.LayoutParams(-1, -1));
+                parent.addView(serviceView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             }
             emptyBg = (ImageView) serviceView.findViewById(R.id.iv_empty_bg);
             content = (TextView) serviceView.findViewById(R.id.tv_content);
@@ -472,8 +472,7 @@ public class CustomHomePageFragment extends BaseFragment implements CustomHomePa
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        int i = v.getId();
-        if (i == R.id.search_view) {
+        if (v.getId() == R.id.search_view) {
             presenter.JumpSearch();
             // Marks the coming onShow() as a return from search so no data is reloaded.
             isNormalClick = true;
